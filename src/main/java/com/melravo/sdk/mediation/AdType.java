@@ -1,0 +1,5 @@
+package com.melravo.sdk.mediation;
+
+public enum AdType {
+    INTERSTITIAL, REWARDED_VIDEO
+}

@@ -1,0 +1,8 @@
+package com.melravo.sdk.mediation;
+
+import java.util.Map;
+
+public interface Conditional {
+
+    Map<String, String> getConditions();
+}
