@@ -478,6 +478,7 @@ public class UnityPge {
 
     private static void returnDefaultAnswers(Question... questions) {
         for(Question question : questions) {
+            if(question == null) { continue; }
             question.sendDefaultAnswer();
         }
     }

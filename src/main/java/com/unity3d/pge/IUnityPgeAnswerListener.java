@@ -1,0 +1,5 @@
+package com.unity3d.pge;
+
+public interface IUnityPgeAnswerListener {
+    void onAnswer(Answer answer);
+}
