@@ -12,7 +12,6 @@ public class BiddingKit {
 	private static final String TAG = "BiddingKit";
 
 	private static int auctionTimeoutMs;
-	private static boolean debugBuild;
 
 	/** Reads the auction timeout from a config of the form {"auction": {"timeout_ms": N}}. */
 	public static void init(Context context, String config) {
@@ -24,7 +23,7 @@ public class BiddingKit {
 	}
 
 	public static void setDebugBuild(boolean debug) {
-		debugBuild = debug;
+		Log.d(TAG, "debug build: " + debug);
 	}
 
 	/** The timeout given to init, used as connect and read timeout of the auction request. */

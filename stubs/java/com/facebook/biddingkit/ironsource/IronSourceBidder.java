@@ -8,18 +8,11 @@ public class IronSourceBidder implements Bidder {
 
 	public static final String NAME = "IRONSOURCE_BIDDER";
 
-	private final String appId;
-	private final String instanceId;
-	private final IronSourceAdFormat format;
-	private final String token;
-	private final boolean testMode;
+	/** What the app set for this bidder. */
+	private final Builder config;
 
-	private IronSourceBidder(Builder builder) {
-		appId = builder.appId;
-		instanceId = builder.instanceId;
-		format = builder.format;
-		token = builder.token;
-		testMode = builder.testMode;
+	private IronSourceBidder(Builder config) {
+		this.config = config;
 	}
 
 	@Override

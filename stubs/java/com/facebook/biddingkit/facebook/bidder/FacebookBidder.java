@@ -8,22 +8,11 @@ public class FacebookBidder implements Bidder {
 
 	public static final String NAME = "FACEBOOK_BIDDER";
 
-	private final String appId;
-	private final String placementId;
-	private final FacebookAdBidFormat format;
-	private final String token;
-	private final boolean testMode;
-	private final boolean coppa;
-	private final boolean limitedDataUse;
+	/** What the app set for this bidder. */
+	private final Builder config;
 
-	private FacebookBidder(Builder builder) {
-		appId = builder.appId;
-		placementId = builder.placementId;
-		format = builder.format;
-		token = builder.token;
-		testMode = builder.testMode;
-		coppa = builder.coppa;
-		limitedDataUse = builder.limitedDataUse;
+	private FacebookBidder(Builder config) {
+		this.config = config;
 	}
 
 	@Override
