@@ -263,8 +263,9 @@ public class UnityPge {
                     json.put("name", entry.getKey());
                     json.put("value", entry.getValue().toString());
                     jsonAttributes.put(json);
-                } catch (JSONException e) {
-                    // A failing attribute drops the whole event, not just that attribute.
+                } catch (JSONException | NullPointerException e) {
+                    // A failing attribute, or one without a value, drops the whole event, not just
+                    // that attribute.
                     DeviceLog.info("Unity Pge Reward Event: failed to parse event attributes.");
                     return;
                 }

@@ -86,9 +86,12 @@ public class BiddingKitBidderHandler implements BidderHandler {
     public void startAuction(final AuctionCallback auctionCallback) {
         Logger.trace();
         // This also covers initialize never having been called and every bidder having been
-        // skipped.
+        // skipped; the callback then gets a result without bids.
         if (auction == null || !hasBidders) {
             ExceptionReporter.getInstance().report(HandledExceptionKeys.UNEXPECTED_EXCEPTION, "Couldn't start FB auction. Data for supported bidders not found.");
+            auctionCallback.onAuctionResult(new AuctionResult(
+                    mediationRequest == null ? null : mediationRequest.config.getAuctionId(),
+                    new ArrayList<BidderHandler.BidResult>()));
             return;
         }
 

@@ -91,6 +91,7 @@ class IntegrationChecker {
             } catch (Throwable t) {
                 Logger.logWarning("Can't find network: " + network + " " + t.getMessage());
                 output = "ERR: Not found. ";
+                ok = false;
             }
 
             // Names are padded to 20 characters so the results line up in one column.

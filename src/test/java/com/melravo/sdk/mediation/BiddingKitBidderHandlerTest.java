@@ -58,14 +58,15 @@ public class BiddingKitBidderHandlerTest {
     }
 
     @Test
-    public void noUsableBidderStartsNoAuction() throws Exception {
-        List<List<BidderHandler.BidderConfig>> cases = Arrays.asList(
-                Collections.singletonList(config(AdNetworkType.FAN, "")),
-                Collections.emptyList());
-        for (List<BidderHandler.BidderConfig> configs : cases) {
-            CountDownLatch done = new CountDownLatch(1);
-            handler(configs).startAuction(auctionResult -> done.countDown());
-            assertTrue(!done.await(300, TimeUnit.MILLISECONDS));
+    public void noUsableBidderGivesAResultWithoutBids() throws Exception {
+        List<BiddingKitBidderHandler> cases = Arrays.asList(
+                handler(Collections.singletonList(config(AdNetworkType.FAN, ""))),
+                handler(Collections.emptyList()),
+                new BiddingKitBidderHandler());
+        for (BiddingKitBidderHandler handler : cases) {
+            AtomicReference<BidderHandler.AuctionResult> result = new AtomicReference<>();
+            handler.startAuction(result::set);
+            assertTrue(result.get().bidResults.isEmpty());
         }
         assertTrue(ShadowLog.getLogsForTag("PAM").stream().anyMatch(log -> log.msg.contains("Couldn't start FB auction")));
     }

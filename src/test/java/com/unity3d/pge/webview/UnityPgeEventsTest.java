@@ -65,6 +65,10 @@ public class UnityPgeEventsTest {
         UnityPge.rewardEvent("level_up");
         idle();
         assertEquals("level_up", new JSONObject(lastCall(webView, "reward").getString(0)).getString("name"));
+        // An attribute without a value drops the event.
+        UnityPge.rewardEvent("broken", Collections.singletonMap("item", null));
+        idle();
+        assertEquals("level_up", new JSONObject(lastCall(webView, "reward").getString(0)).getString("name"));
 
         UnityPge.setGdprConsent(false);
         idle();

@@ -37,8 +37,8 @@ public class AdColonyInitializer {
 		Logger.assertTrue(context instanceof Activity, "Context must be activity!");
 		final Activity activity = (Activity) context;
 
-		// The flag is set before configure runs. If configure fails, later calls still return
-		// early and configuration is not retried.
+		// The flag is set before configure runs and cleared again if configure fails, so a later
+		// call retries the configuration.
 		if (initialized.getAndSet(true)) {
 			return;
 		}
@@ -61,6 +61,7 @@ public class AdColonyInitializer {
 
 		if (!success) {
 			Logger.warn("AdColony failed to initialize");
+			initialized.set(false);
 			ExceptionReporter.getInstance().report(HandledExceptionKeys.REPORTED_EXCEPTION, "AdColony Initialization failed");
 			return;
 		}
