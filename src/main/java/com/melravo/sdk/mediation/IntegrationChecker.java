@@ -5,8 +5,8 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import com.melravo.sdk.BuildInfo;
-import com.melravo.sdk.common.AdNetworkRegistry;
 import com.melravo.sdk.common.Logger;
+import com.melravo.sdk.common.Stopwatch;
 import com.melravo.sdk.common.ThreadUtils;
 import com.melravo.sdk.providers.adcolony.AdColonyFullScreenAdProvider;
 import com.melravo.sdk.providers.admob.AdmobRewardedVideoProvider;
@@ -113,10 +113,10 @@ class IntegrationChecker {
     }
 
     /**
-     * Calls the public no-argument method named getValue on the provider class for the network and
+     * Calls the public no-argument method named methodName on the provider class for the network and
      * returns its String. The method is invoked with a null receiver, so it has to be static.
      */
-    private static String getProviderValue(String network, String getValue) {
+    private static String getProviderValue(String network, String methodName) {
         Class clazz = null;
         switch (network) {
             case "IRONSOURCE":
@@ -149,7 +149,7 @@ class IntegrationChecker {
         }
         Logger.assertTrue(clazz != null);
         try {
-            return (String) clazz.getMethod(getValue).invoke(null);
+            return (String) clazz.getMethod(methodName).invoke(null);
         } catch (Throwable e) {
             // Rethrown as-is, so a failing provider method reaches checkIntegration as an
             // InvocationTargetException.
@@ -179,7 +179,7 @@ class IntegrationChecker {
     public static class IntegrationTask extends AsyncTask<Activity, Void, MediationInstructions> {
 
         private Activity activity;
-        private AdNetworkRegistry currentNetwork;
+        private Stopwatch networkStopwatch;
 
         @Override
         protected void onPreExecute() {
@@ -214,7 +214,7 @@ class IntegrationChecker {
 
             // Only the first activity is used, so execute must be given at least one.
             activity = activities[0];
-            AdNetworkRegistry theRegistry = AdNetworkRegistry.start();
+            Stopwatch stopwatch = Stopwatch.start();
             MediationInstructions mi = null;
             try {
                 logInfo("Loading mediation instructions.");
@@ -224,8 +224,7 @@ class IntegrationChecker {
                 logError("Error getting mediation instructions: " + e.getMessage());
             } finally {
                 // Logged in finally so the elapsed time appears on both success and failure.
-                String instructions = "Loading Mediation Instructions " + theRegistry.getElapsed().toString();
-                logInfo(instructions);
+                logInfo("Loading Mediation Instructions " + stopwatch.getElapsed());
             }
             return mi;
         }
@@ -302,7 +301,7 @@ class IntegrationChecker {
 
                 @Override
                 public void onFailedToLoad(AdError error) {
-                    logError(currentNetworkName() + " Failed to load, " + currentNetwork.getElapsed().toString() + "reason: " + error.name());
+                    logError(currentNetworkName() + " Failed to load, " + networkStopwatch.getElapsed() + "reason: " + error.name());
                     loadNext();
                 }
 
@@ -312,7 +311,7 @@ class IntegrationChecker {
                     ThreadUtils.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            logInfo(currentNetworkName() + " Loaded, calling show(). " + currentNetwork.getElapsed().toString() + "Close the ad to continue the test.");
+                            logInfo(currentNetworkName() + " Loaded, calling show(). " + networkStopwatch.getElapsed() + "Close the ad to continue the test.");
                             currentAd.showAd(activity);
                         }
                     });
@@ -383,7 +382,7 @@ class IntegrationChecker {
                     }
 
                     logInfo("Loading " + currentNetworkName());
-                    currentNetwork = AdNetworkRegistry.startNamed(currentNetworkName());
+                    networkStopwatch = Stopwatch.startNamed(currentNetworkName());
                     currentAd.load(activity, null);
                 } catch (Throwable t) {
                     logError("Error loading: " + currentNetworkName() + " reason: " + t.getMessage());

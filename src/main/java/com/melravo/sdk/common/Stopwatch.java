@@ -5,21 +5,21 @@ import android.os.SystemClock;
 /**
  * A stopwatch for one step of the integration test, optionally named after its network.
  */
-public class AdNetworkRegistry {
+public class Stopwatch {
 
     private final String name;
     private final long startTime = SystemClock.elapsedRealtime();
 
-    private AdNetworkRegistry(String name) {
+    private Stopwatch(String name) {
         this.name = name;
     }
 
-    public static AdNetworkRegistry start() {
-        return new AdNetworkRegistry(null);
+    public static Stopwatch start() {
+        return new Stopwatch(null);
     }
 
-    public static AdNetworkRegistry startNamed(String name) {
-        return new AdNetworkRegistry(name);
+    public static Stopwatch startNamed(String name) {
+        return new Stopwatch(name);
     }
 
     /**
