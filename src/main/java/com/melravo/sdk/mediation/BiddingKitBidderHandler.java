@@ -149,7 +149,7 @@ public class BiddingKitBidderHandler implements BidderHandler {
                         // 2.5.
                         results.add(new BidderHandler.BidResult(
                                 bidderConfig,
-                                Double.valueOf(((double) entry.getCPMCents()) / 100D),
+                                entry.getCPMCents() / 100D,
                                 entry.getBid().getPayload()
                         ));
                     }
@@ -176,20 +176,20 @@ public class BiddingKitBidderHandler implements BidderHandler {
      * network has no bidder here.
      */
     private Bidder createBidder(final BidderConfig bidderConfig) {
-        AdSource waterfallEntry = bidderConfig.getAdSource();
+        AdSource adSource = bidderConfig.getAdSource();
         String token = bidderConfig.getToken();
         if (TextUtils.isEmpty(token)) {
-            ExceptionReporter.getInstance().report(HandledExceptionKeys.UNEXPECTED_EXCEPTION, "Couldn't obtain bidder token for: " + waterfallEntry);
+            ExceptionReporter.getInstance().report(HandledExceptionKeys.UNEXPECTED_EXCEPTION, "Couldn't obtain bidder token for: " + adSource);
             return null;
         }
 
-        switch (waterfallEntry.network) {
+        switch (adSource.network) {
             case FAN: {
 
                 // Any ad type other than INTERSTITIAL is bid as rewarded video.
-                FacebookBidder.Builder builder = new FacebookBidder.Builder(waterfallEntry.appId,
-                        waterfallEntry.unitId,
-                        (waterfallEntry.adType == AdType.INTERSTITIAL) ?
+                FacebookBidder.Builder builder = new FacebookBidder.Builder(adSource.appId,
+                        adSource.unitId,
+                        (adSource.adType == AdType.INTERSTITIAL) ?
                                 FacebookAdBidFormat.INTERSTITIAL : FacebookAdBidFormat.REWARDED_VIDEO,
                         token);
                 builder.setTestMode(mediationRequest.config.isTestMode());
@@ -206,9 +206,9 @@ public class BiddingKitBidderHandler implements BidderHandler {
             case IRONSOURCE: {
 
                 // Only the Facebook bidder gets the COPPA and limited-data flags.
-                IronSourceBidder.Builder builder = new IronSourceBidder.Builder(waterfallEntry.appId,
-                        IronSourceHelper.getInstanceId(waterfallEntry.unitId),
-                        (waterfallEntry.adType == AdType.INTERSTITIAL) ?
+                IronSourceBidder.Builder builder = new IronSourceBidder.Builder(adSource.appId,
+                        IronSourceHelper.getInstanceId(adSource.unitId),
+                        (adSource.adType == AdType.INTERSTITIAL) ?
                                 IronSourceAdFormat.INTERSTITIAL : IronSourceAdFormat.REWARDED_VIDEO,
                         token);
                 builder.setTestMode(mediationRequest.config.isTestMode());
@@ -216,7 +216,7 @@ public class BiddingKitBidderHandler implements BidderHandler {
             }
             default: {
                 // Don't know how to create this bidder; skip it.
-                Logger.logWarning("Unknown bidder: " + waterfallEntry.network);
+                Logger.logWarning("Unknown bidder: " + adSource.network);
                 return null;
             }
         }

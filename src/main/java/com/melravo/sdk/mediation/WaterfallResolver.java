@@ -42,9 +42,9 @@ class WaterfallResolver {
             // come last.
             WaterfallRule selectedRule = (WaterfallRule) findMatchingRule(waterfallInstructions.getRules(), placementParams);
             String ruleId = String.valueOf(selectedRule.getRuleId());
-            Map<WaterfallSection, List<String>> tmp = selectedRule.getWaterfall();
-            Map<WaterfallSection, List<AdSource>> waterfall = new HashMap<>(tmp.size());
-            for (Map.Entry<WaterfallSection, List<String>> entry : tmp.entrySet()) {
+            Map<WaterfallSection, List<String>> sourceNames = selectedRule.getWaterfall();
+            Map<WaterfallSection, List<AdSource>> waterfall = new HashMap<>(sourceNames.size());
+            for (Map.Entry<WaterfallSection, List<String>> entry : sourceNames.entrySet()) {
                 List<AdSource> adSources = new ArrayList<>(entry.getValue().size());
                 for (int i = 0; i < entry.getValue().size(); i++) {
                     String source = entry.getValue().get(i);

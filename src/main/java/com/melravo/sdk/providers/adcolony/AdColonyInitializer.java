@@ -47,7 +47,7 @@ public class AdColonyInitializer {
 
 		final String userId = getUserId(activity);
 
-		Boolean childDirected = SdkConfig.getInstance(context).isChildDirected();
+		boolean childDirected = SdkConfig.getInstance(context).isChildDirected();
 
 		AdColonyAppOptions options = new AdColonyAppOptions();
 		// Consent values other than NON_RESTRICTED and RESTRICTED leave the privacy options unset.
