@@ -29,9 +29,9 @@ public class UnityPge {
      */
     private static int _askQuestionsTimeout = 5000;
     private static Map<String, Question> _questions = new HashMap<>();
-    private static List<Question> _questionsToAsk = new ArrayList();
+    private static List<Question> _questionsToAsk = new ArrayList<>();
     private static Map<String, String> _userAttributes = new HashMap<>();
-    private static List<String> _rewardEvents = new ArrayList();
+    private static List<String> _rewardEvents = new ArrayList<>();
 
     public static void initialize(Activity activity, String appKey) {
         initialize(activity, appKey, new InitializeOptions());
@@ -186,7 +186,7 @@ public class UnityPge {
             }
 
 
-            String payload_json = questionsToString(questions);
+            String payload = questionsToString(questions);
             Method method;
             try {
                 // The webview calls back by name through reflection, so webviewAnswerCallback must
@@ -198,7 +198,7 @@ public class UnityPge {
                 returnDefaultAnswers(questions);
                 return;
             }
-            WebViewApp.getCurrentApp().invokeMethod("webview", "askQuestions", method, payload_json, _askQuestionsTimeout);
+            WebViewApp.getCurrentApp().invokeMethod("webview", "askQuestions", method, payload, _askQuestionsTimeout);
         } else {
             DeviceLog.debug("Stacking questions for later use");
             for(Question question : questions) {
@@ -498,7 +498,7 @@ public class UnityPge {
      * API level 16 is the minimum supported level.
      */
     private static boolean isSupported() {
-        return Build.VERSION.SDK_INT >= 16;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN;
     }
 
     /**
@@ -518,8 +518,7 @@ public class UnityPge {
             String treatmentGroup = (jsonAnswer.has("treatment_group")) ? jsonAnswer.getString("treatment_group") : "";
             String signature = jsonAnswer.has("signature") ? jsonAnswer.getString("signature") : "";
             String chosenAlternativeName = jsonAnswer.getJSONObject("chosen_alternative").getString("name");
-            Answer answer = new Answer(decisionId, decisionName, treatmentGroup, signature, chosenAlternativeName);
-            answers[i] = answer;
+            answers[i] = new Answer(decisionId, decisionName, treatmentGroup, signature, chosenAlternativeName);
         }
 
         return answers;
