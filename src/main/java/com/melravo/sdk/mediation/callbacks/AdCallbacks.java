@@ -15,7 +15,7 @@ public interface AdCallbacks {
 
 	void onLoadFailed(String reason);
 
-	void onLoadFailedWithError(String demandSource, AdError error);
+	void onLoadFailedWithError(String reason, AdError error);
 
 	void onShowCalled();
 

@@ -80,8 +80,8 @@ public class AdColonyFullScreenAdProvider implements AdInstance, FullScreenAdPro
 		CountDownLatch latch = new CountDownLatch(1);
 		AdColony.collectSignals(new AdColonySignalsListener() {
 			@Override
-			public void onSuccess(String s) {
-				result.set(s);
+			public void onSuccess(String token) {
+				result.set(token);
 				latch.countDown();
 			}
 
